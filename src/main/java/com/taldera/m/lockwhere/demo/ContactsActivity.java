@@ -310,8 +310,7 @@ public class ContactsActivity extends MainActivity {
     public void onBackPressed() {
         // In edit mode, Back leaves edit mode and clears selections instead of closing the screen.
         if (isEdit) {
-            isEdit = false;
-            adapter.setEdit(false);
+            l.onClick(title_edit_ll);
         } else {
             super.onBackPressed();
         }
