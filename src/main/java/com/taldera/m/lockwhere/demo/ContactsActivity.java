@@ -186,6 +186,7 @@ public class ContactsActivity extends MainActivity {
                 // and the stored rows stay in step.
                 if (helper.delete(delIdentifier)) {
                     adapter.delSlectedModel();
+                    ll_control.setVisibility(View.GONE);
                 }
             }
                 break;
