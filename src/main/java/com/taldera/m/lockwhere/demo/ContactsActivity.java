@@ -66,15 +66,15 @@ public class ContactsActivity extends MainActivity {
 
     private void initView() {
 
-        gv = (GridView) findViewById(R.id.gv);
+        gv = findViewById(R.id.gv);
 
-        title_edit_ll = (LinearLayout) findViewById(R.id.gv_edit_ll);
-        title_edit_iv = (TextView) findViewById(R.id.gv_edit_iv);
-        title_edit_tv = (TextView) findViewById(R.id.gv_edit_tv);
+        title_edit_ll = findViewById(R.id.gv_edit_ll);
+        title_edit_iv = findViewById(R.id.gv_edit_iv);
+        title_edit_tv = findViewById(R.id.gv_edit_tv);
 
-        ll_control = (LinearLayout) findViewById(R.id.gv_control);
-        ll_control_edit = (LinearLayout) findViewById(R.id.gv_control_edit);
-        ll_control_del = (LinearLayout) findViewById(R.id.gv_control_del);
+        ll_control = findViewById(R.id.gv_control);
+        ll_control_edit = findViewById(R.id.gv_control_edit);
+        ll_control_del = findViewById(R.id.gv_control_del);
 
         // The adapter appends the add tile to this same list, so the list here also ends with that
         // extra item.
@@ -286,7 +286,7 @@ public class ContactsActivity extends MainActivity {
                     isSelected = isSelected ? false : true;
                     ((ContactsModel) adapter.getItem(position))
                             .setSelected(isSelected);// 执行选中或取消选中的状态切换
-                    ImageView iv = (ImageView) view.findViewById(R.id.item_iv);
+                    ImageView iv = view.findViewById(R.id.item_iv);
                     // Only the tapped cell's icon is redrawn, with no full refresh of the grid.
                     adapter.setImageView(isSelected, iv, position);// 执行UI变换
 

@@ -69,8 +69,8 @@ public class ContactsAdapter extends BaseAdapter {
                 convertView = li.inflate(R.layout.main_contacts_item_land, null);
             }
 
-            h.iv = (ImageView) convertView.findViewById(R.id.item_iv);
-            h.tv = (TextView) convertView.findViewById(R.id.item_tv);
+            h.iv = convertView.findViewById(R.id.item_iv);
+            h.tv = convertView.findViewById(R.id.item_tv);
             convertView.setTag(h);
 
         } else {

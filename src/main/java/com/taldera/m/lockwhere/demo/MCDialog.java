@@ -23,11 +23,11 @@ public class MCDialog extends Dialog {
     public MCDialog(Context context) {
         super(context, R.style.tips_dialog);
         setContentView(R.layout.dialog_tips);
-        title = (TextView) findViewById(R.id.dialog_title);
-        msg = (TextView) findViewById(R.id.dialog_msg);
-        content = (LinearLayout) findViewById(R.id.dialog_content);
-        content2 = (LinearLayout) findViewById(R.id.dialog_content2);
-        leftBtn = (Button) findViewById(R.id.dialog_btn_left);
-        rightBtn = (Button) findViewById(R.id.dialog_btn_right);
+        title = findViewById(R.id.dialog_title);
+        msg = findViewById(R.id.dialog_msg);
+        content = findViewById(R.id.dialog_content);
+        content2 = findViewById(R.id.dialog_content2);
+        leftBtn = findViewById(R.id.dialog_btn_left);
+        rightBtn = findViewById(R.id.dialog_btn_right);
     }
 }

@@ -40,7 +40,7 @@ public class ContactsActivityTest {
     }
 
     static GridView grid(ContactsActivity activity) {
-        return (GridView) activity.findViewById(R.id.gv);
+        return activity.findViewById(R.id.gv);
     }
 
     static String cell(ContactsActivity activity, int position) {
