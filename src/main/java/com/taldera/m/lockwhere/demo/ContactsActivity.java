@@ -152,8 +152,7 @@ public class ContactsActivity extends MainActivity {
                         public void onClick(View v) {
                             String newName = et.getText().toString().trim();
                             if (TextUtils.isEmpty(et.getText().toString().trim())) {
-                                // A duration of 0 is Toast.LENGTH_SHORT.
-                                Toast.makeText(ctx, "联系人名称不能为空", 0).show();
+                                Toast.makeText(ctx, "联系人名称不能为空", Toast.LENGTH_SHORT).show();
                             } else {
                                 // 更新数据库
                                 if (helper.update(model.getIdentifier(), newName)) {
@@ -162,7 +161,7 @@ public class ContactsActivity extends MainActivity {
                                     adapter.notifyDataSetChanged();
                                     dialog.cancel();
                                 } else {
-                                    Toast.makeText(ctx, "修改失败！", 0).show();
+                                    Toast.makeText(ctx, "修改失败！", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }
@@ -251,12 +250,12 @@ public class ContactsActivity extends MainActivity {
                         // The duplicate check runs before the empty check. It also compares
                         // against the add tile's own identifier, so that value is always rejected.
                         if (adapter.checkTheSame(addIdentifier)) {
-                            Toast.makeText(ctx, "已有相同账号的联系人!", 0).show();
+                            Toast.makeText(ctx, "已有相同账号的联系人!", Toast.LENGTH_SHORT).show();
                         } else {
                             // 异常检查
                             if (TextUtils.isEmpty(et2.getText().toString()
                                     .trim())) {
-                                Toast.makeText(ctx, "联系人账号不能为空", 0).show();
+                                Toast.makeText(ctx, "联系人账号不能为空", Toast.LENGTH_SHORT).show();
                             } else {
 
                                 // Only the identifier is required. An empty name is allowed
@@ -268,7 +267,7 @@ public class ContactsActivity extends MainActivity {
                                     adapter.addContactsModel(model);
                                     dialog.cancel();
                                 } else {
-                                    Toast.makeText(ctx, "添加失败！", 0).show();
+                                    Toast.makeText(ctx, "添加失败！", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }
