@@ -60,8 +60,7 @@ public class ContactsActivity extends MainActivity {
         int screenHeight = getWindowManager().getDefaultDisplay().getHeight();
         // A square screen counts as portrait. For example, 720x1280 gives portrait and 1280x720
         // gives landscape.
-        boolean v = (screenHeight >= screenWidth);
-        return v;
+        return screenHeight >= screenWidth;
     }
 
     private void initView() {
@@ -98,7 +97,7 @@ public class ContactsActivity extends MainActivity {
             case R.id.gv_edit_ll: {// 标题重的“编辑”，只切换状态并取消已选中
                 // Toggling edit mode makes the adapter clear every selection. The bottom bar is
                 // hidden to match an empty selection.
-                isEdit = isEdit ? false : true;
+                isEdit = !isEdit;
                 adapter.setEdit(isEdit);
                 ll_control.setVisibility(View.GONE);
                 if (isEdit) {
@@ -151,7 +150,7 @@ public class ContactsActivity extends MainActivity {
                         @Override
                         public void onClick(View v) {
                             String newName = et.getText().toString().trim();
-                            if (TextUtils.isEmpty(et.getText().toString().trim())) {
+                            if (TextUtils.isEmpty(newName)) {
                                 Toast.makeText(ctx, "联系人名称不能为空", Toast.LENGTH_SHORT).show();
                             } else {
                                 // 更新数据库
@@ -253,8 +252,7 @@ public class ContactsActivity extends MainActivity {
                             Toast.makeText(ctx, "已有相同账号的联系人!", Toast.LENGTH_SHORT).show();
                         } else {
                             // 异常检查
-                            if (TextUtils.isEmpty(et2.getText().toString()
-                                    .trim())) {
+                            if (TextUtils.isEmpty(addIdentifier)) {
                                 Toast.makeText(ctx, "联系人账号不能为空", Toast.LENGTH_SHORT).show();
                             } else {
 
@@ -280,11 +278,8 @@ public class ContactsActivity extends MainActivity {
                 if (!adapter.isEdit()) {// 非编辑状态，则直接拨号
                     call(model.getIdentifier());// 拨号
                 } else {// 编辑状态
-                    boolean isSelected = ((ContactsModel) adapter
-                            .getItem(position)).isSelected();
-                    isSelected = isSelected ? false : true;
-                    ((ContactsModel) adapter.getItem(position))
-                            .setSelected(isSelected);// 执行选中或取消选中的状态切换
+                    boolean isSelected = !model.isSelected();
+                    model.setSelected(isSelected);// 执行选中或取消选中的状态切换
                     ImageView iv = view.findViewById(R.id.item_iv);
                     // Only the tapped cell's icon is redrawn, with no full refresh of the grid.
                     adapter.setImageView(isSelected, iv, position);// 执行UI变换

@@ -80,9 +80,9 @@ public class ContactsAdapter extends BaseAdapter {
         }
 
         ContactsModel model = list.get(position);
-        String name = list.get(position).getName();
+        String name = model.getName();
         // A contact with an empty name shows its identifier instead.
-        h.tv.setText(TextUtils.isEmpty(name) ? list.get(position).getIdentifier() : name);
+        h.tv.setText(TextUtils.isEmpty(name) ? model.getIdentifier() : name);
 
         setImageView(model.isSelected(), h.iv, position);
 
@@ -195,18 +195,14 @@ public class ContactsAdapter extends BaseAdapter {
      */
     public boolean checkTheSame(String identifier) {
 
-        boolean b = false;
         for (ContactsModel m : list) {
 
             // The add tile's identifier is included in this scan.
             if (m.getIdentifier().equals(identifier)) {
-                b = true;
-                break;
-            } else {
-                continue;
+                return true;
             }
         }
-        return b;
+        return false;
     }
 
 }
