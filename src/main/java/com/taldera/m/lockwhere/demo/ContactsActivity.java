@@ -46,7 +46,7 @@ public class ContactsActivity extends MainActivity {
 
         // The layout is picked once, at creation. The same flag is passed to the adapter so item
         // layouts and icons match the layout.
-        isPortrait = getScreenOrientation();
+        isPortrait = isScreenPortrait();
         if (isPortrait) {
             setContentView(R.layout.main_contacts_port);
         } else {
@@ -55,7 +55,7 @@ public class ContactsActivity extends MainActivity {
         initView();
     }
 
-    private boolean getScreenOrientation() {
+    private boolean isScreenPortrait() {
         int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         int screenHeight = getWindowManager().getDefaultDisplay().getHeight();
         // A square screen counts as portrait. For example, 720x1280 gives portrait and 1280x720
@@ -82,14 +82,14 @@ public class ContactsActivity extends MainActivity {
 
         gv.setAdapter(adapter);
 
-        title_edit_ll.setOnClickListener(l);
-        ll_control_edit.setOnClickListener(l);
-        ll_control_del.setOnClickListener(l);
-        gv.setOnItemClickListener(listener);
+        title_edit_ll.setOnClickListener(clickListener);
+        ll_control_edit.setOnClickListener(clickListener);
+        ll_control_del.setOnClickListener(clickListener);
+        gv.setOnItemClickListener(itemClickListener);
 
     }
 
-    View.OnClickListener l = new View.OnClickListener() {
+    View.OnClickListener clickListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
@@ -195,7 +195,7 @@ public class ContactsActivity extends MainActivity {
         }
     };
 
-    AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
+    AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -305,7 +305,7 @@ public class ContactsActivity extends MainActivity {
     public void onBackPressed() {
         // In edit mode, Back leaves edit mode and clears selections instead of closing the screen.
         if (isEdit) {
-            l.onClick(title_edit_ll);
+            clickListener.onClick(title_edit_ll);
         } else {
             super.onBackPressed();
         }
